@@ -249,6 +249,7 @@ public class VehicleHeaderListAdapter extends RecyclerView.Adapter<RecyclerView.
                 headerViewHolder.ac.setImageResource(vehicleDetails.getAc() == 1 ? R.drawable.ic_solid_circle_green_24dp : R.drawable.ic_solid_circle_dark_grey_24dp);
                 headerViewHolder.door.setImageResource(vehicleDetails.getDoor() == 1 ? R.drawable.ic_solid_circle_red_24dp : R.drawable.ic_solid_circle_green_24dp);
                 headerViewHolder.notification.setImageResource(vehicleDetails.getNotifications() >= 1 ? R.drawable.ic_notifications_green_24dp : R.drawable.ic_notifications_dark_grey_24dp);
+                headerViewHolder.frameLayout.setVisibility(View.VISIBLE);
                 headerViewHolder.progressBar.setVisibility(View.GONE);
                 headerViewHolder.extraAlertsRL.setVisibility(View.GONE);
                 headerViewHolder.registerComplaintRL.setVisibility(View.GONE);

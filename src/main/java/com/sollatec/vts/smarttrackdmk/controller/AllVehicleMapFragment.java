@@ -140,18 +140,20 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
                         // Below zoom 6 a single vehicle would be too small to see, so the camera
                         // jumps to street-level zoom 13 instead.
                         if (zoom < 6) zoom = 13f;
-                        // This check keeps position minus one within the marker list.
-                        if (mMarkerList != null && mMarkerList.size() >= position) {
-                            // Position 0 is the "All" entry, so the vehicle and its marker sit at
-                            // position minus one. For example, spinner position 3 uses index 2 in
-                            // both lists.
+                        // Position 0 is the "All" entry, so the vehicle sits at position minus
+                        // one. A vehicle with an empty latitude has no marker, so the marker list
+                        // can be shorter and the marker is found by its title.
+                        if (mMarkerList != null && mAllVehicleMaps.size() >= position
+                                && !TextUtils.isEmpty(mAllVehicleMaps.get(position - 1).getLatitude())) {
                             AllVehicleMap selectedVehicle = mAllVehicleMaps.get(position - 1);
                             double latitude = Double.parseDouble(selectedVehicle.getLatitude());
                             double longitude = Double.parseDouble(selectedVehicle.getLongitude());
                             LatLng latlng = new LatLng(latitude, longitude);
                             mMap.moveCamera(CameraUpdateFactory.newLatLng(latlng));
                             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, zoom));
-                            mMarkerList.get(position - 1).showInfoWindow();
+                            for (Marker marker : mMarkerList)
+                                if (marker.getTitle().equalsIgnoreCase(selectedVehicle.getVehicleNo()))
+                                    marker.showInfoWindow();
                         }
                     }
                 }
