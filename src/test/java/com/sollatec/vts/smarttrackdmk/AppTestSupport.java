@@ -12,11 +12,13 @@ import com.sollatec.vts.smarttrackdmk.constants.Constants;
 import com.sollatec.vts.smarttrackdmk.controller.MainActivity;
 import com.sollatec.vts.smarttrackdmk.helper.ClientListHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,6 +44,7 @@ public abstract class AppTestSupport {
     private static Path data;
 
     protected Context context;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void resetServerAndStore() throws Exception {
@@ -73,7 +76,16 @@ public abstract class AppTestSupport {
 
     protected MainActivity startSignedIn(String userName, String password, String userType) {
         signIn(userName, password, userType);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Closes the app, so that answers still on their way reach no page of the next test. */
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Replaces text in the server's data file; the server reads it anew on every request. */
