@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.felipecsl.gifimageview.library.GifImageView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -102,8 +103,11 @@ public class AllVehicleMapTest extends AppTestSupport {
         editServerData("\"MH04GH3456\"]", "\"MH04GH3456\", \"KA05MN1111\"]");
 
         idleFor(Duration.ofSeconds(30));
+        GifImageView refreshing = (GifImageView) page.findViewById(R.id.gifImageView);
+        assertTrue(refreshing.isShown() && refreshing.isAnimating());
         waitFor(() -> marker("KA05MN1111") != null);
         assertEquals(19.1, ((Marker) marker("MH01AB1234").getTag()).getPosition().latitude, 1e-9);
+        waitFor(() -> refreshing.getVisibility() == View.INVISIBLE && !refreshing.isAnimating());
     }
 
     @Test

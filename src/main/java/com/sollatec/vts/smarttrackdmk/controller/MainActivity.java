@@ -105,13 +105,7 @@ public class MainActivity extends FragmentActivity {
                 showHideRefreshing(false);
                 if (response != null && response.isSuccessful()) {
                     ClientListHelper.getInstance().setClients(response.body().getClients());
-                    List<Client> fetched = ClientListHelper.getInstance().getClients();
-                    if (fetched != null && !fetched.isEmpty()) {
-                        showClientList(fetched);
-                    } else {
-                        DialogUtility.showCustomAlertDialog(MainActivity.this, null,
-                                getString(R.string.no_clients), false, false, true);
-                    }
+                    showClientList(response.body().getClients());
                 } else {
                     String errorMsg = getString(R.string.connection_issue_desc);
                     if (response != null) {
@@ -176,11 +170,6 @@ public class MainActivity extends FragmentActivity {
         @Override
         public int getCount() {
             return 2;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return getString(position == 0 ? R.string.vehicles : R.string.map);
         }
     }
 }
