@@ -97,6 +97,18 @@ public class VehicleListTest extends AppTestSupport {
     }
 
     @Test
+    public void transportFailureOnAPollShowsTheErrorView() throws Exception {
+        MainActivity activity = startSignedIn("fleetadmin", "fleet123", "cladmin");
+        showList(activity, 4);
+        editServerData("{", "broken {");
+
+        idleFor(Duration.ofSeconds(30));
+        waitFor(() -> activity.findViewById(R.id.errorView).isShown());
+        assertEquals(context.getString(R.string.connection_issue_title), text(activity.getWindow().getDecorView(), R.id.errorTitle));
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
     public void userWithNoVehiclesSeesTheNoDataView() throws Exception {
         MainActivity activity = startSignedIn("newuser", "new123", "cladmin");
         waitFor(() -> activity.findViewById(R.id.errorView).isShown());
