@@ -115,6 +115,10 @@ public class VehicleListTest extends AppTestSupport {
 
         assertEquals(context.getString(R.string.no_data_title), text(activity.getWindow().getDecorView(), R.id.errorTitle));
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+
+        editServerData("\"New Movers\",\n      \"vehicles\": []", "\"New Movers\",\n      \"vehicles\": [\"MH01AB1234\"]");
+        activity.findViewById(R.id.retryButton).performClick();
+        assertEquals("MH01AB1234", text(showList(activity, 1).getChildAt(0), R.id.vehicleNoTxt));
     }
 
     @Test

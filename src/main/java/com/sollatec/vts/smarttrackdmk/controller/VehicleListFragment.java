@@ -473,6 +473,7 @@ public class VehicleListFragment extends Fragment {
             ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), 1 );
             ErrorMessageHelper.getInstance ().showHideErrorView ( getActivity (), true );
             ErrorMessageHelper.getInstance ().showHideRetryButton ( getActivity (), true );
+            ErrorMessageHelper.getInstance ().getRetryButton ( getActivity () ).setOnClickListener ( new OnRetryClickListener () );
 
             LoadingProgressHelper.getInstance ().showHideProgressView ( getActivity (), false );
             mRecyclerView.setVisibility ( View.GONE );

@@ -18,14 +18,6 @@ public final class LatLngBounds {
     }
 
     /**
-     * The midpoint of the corners' latitudes and longitudes.
-     */
-    public LatLng getCenter() {
-        return new LatLng((southwest.latitude + northeast.latitude) / 2,
-                (southwest.longitude + northeast.longitude) / 2);
-    }
-
-    /**
      * Grows a rectangle to hold every included point.
      */
     public static final class Builder {
