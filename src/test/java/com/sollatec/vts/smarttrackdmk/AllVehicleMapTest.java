@@ -1,5 +1,8 @@
 package com.sollatec.vts.smarttrackdmk;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AllVehicleMapTest extends AppTestSupport {
 
@@ -75,6 +79,11 @@ public class AllVehicleMapTest extends AppTestSupport {
         marker("MH01AB1234").performClick();
         waitFor(() -> spinner.getSelectedItemPosition() == 1);
         waitFor(() -> ((Marker) marker("MH01AB1234").getTag()).isInfoWindowShown());
+
+        spinner.setSelection(4);
+        editServerData(", \"MH04GH3456\"]", "]");
+        idleFor(Duration.ofSeconds(30));
+        waitFor(() -> spinner.getAdapter().getCount() == 4 && spinner.getSelectedItemPosition() == 0);
     }
 
     @Test
@@ -108,6 +117,36 @@ public class AllVehicleMapTest extends AppTestSupport {
         waitFor(() -> marker("KA05MN1111") != null);
         assertEquals(19.1, ((Marker) marker("MH01AB1234").getTag()).getPosition().latitude, 1e-9);
         waitFor(() -> refreshing.getVisibility() == View.INVISIBLE && !refreshing.isAnimating());
+
+        // Polling goes on after a poll without a connection, and after the app comes back.
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        idleFor(Duration.ofSeconds(30));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        editServerData("\"latitude\": \"19.1000\"", "\"latitude\": \"19.2000\"");
+        idleFor(Duration.ofSeconds(30));
+        waitFor(() -> ((Marker) marker("MH01AB1234").getTag()).getPosition().latitude == 19.2);
+
+        controller.pause().stop();
+        controller.start().resume();
+        editServerData("\"latitude\": \"19.2000\"", "\"latitude\": \"19.3000\"");
+        idleFor(Duration.ofSeconds(30));
+        waitFor(() -> ((Marker) marker("MH01AB1234").getTag()).getPosition().latitude == 19.3);
+    }
+
+    @Test
+    public void vehiclesWithoutCoordinatesGetNoMarkerAndCanBePicked() throws Exception {
+        editServerData("\"New Movers\",\n      \"vehicles\": []", "\"New Movers\",\n      \"vehicles\": [\"MH02CD5678\"]");
+        editServerData("\"latitude\": \"\"", "\"latitude\": \"18.9\"");
+        showMapPage("newuser", "new123");
+        Spinner spinner = (Spinner) page.findViewById(R.id.vehicleSpinner);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
+        assertNull(marker("MH02CD5678"));
+
+        spinner.setSelection(1);
+        idleFor(Duration.ofMillis(200));
+        assertNull(marker("MH02CD5678"));
     }
 
     @Test

@@ -44,7 +44,7 @@ public abstract class AppTestSupport {
     private static Path data;
 
     protected Context context;
-    private ActivityController<MainActivity> controller;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void resetServerAndStore() throws Exception {
@@ -85,6 +85,7 @@ public abstract class AppTestSupport {
     public void closeApp() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
     }
 

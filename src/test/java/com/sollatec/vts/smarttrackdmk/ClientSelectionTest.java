@@ -2,7 +2,9 @@ package com.sollatec.vts.smarttrackdmk;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 
 import com.google.android.gms.maps.model.Marker;
 import com.sollatec.vts.smarttrackdmk.controller.MainActivity;
@@ -33,5 +35,20 @@ public class ClientSelectionTest extends AppTestSupport {
         waitFor(() -> list.isShown() && list.getChildCount() == 2);
         assertEquals("KA05MN1111", text(list.getChildAt(0), R.id.vehicleNoTxt));
         waitFor(() -> findWithTag(activity.getWindow().getDecorView(), Marker.class, "KA05MN2222") != null);
+    }
+
+    @Test
+    public void clientWithoutVehiclesReplacesTheFleetOnTheMap() throws Exception {
+        editServerData("\"Head Office\",\n      \"vehicles\": []", "\"Head Office\",\n      \"vehicles\": [\"MH01AB1234\"]");
+        editServerData("[\"KA05MN1111\", \"KA05MN2222\"]", "[]");
+        MainActivity activity = startSignedIn("superadmin", "super123", "spadmin");
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> findWithTag(decor, Marker.class, "MH01AB1234") != null);
+
+        activity.findViewById(R.id.retryButton).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> findWithTag(decor, Marker.class, null) == null);
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.vehicleSpinner)).getAdapter().getCount());
     }
 }

@@ -41,12 +41,15 @@ public class VehicleDetailsTest extends AppTestSupport {
         return tapFirstRowAndWaitFor("Ravi Kumar");
     }
 
-    private View tapFirstRowAndWaitFor(String driver) throws Exception {
-        View row = list.getChildAt(0);
+    private void tap(View row) {
         long now = SystemClock.uptimeMillis();
         float x = row.getX() + 10, y = row.getY() + 10;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private View tapFirstRowAndWaitFor(String driver) throws Exception {
+        tap(list.getChildAt(0));
         waitFor(() -> list.getChildAt(0).findViewById(R.id.driverNameTxt) != null
                 && text(list.getChildAt(0), R.id.driverNameTxt).equals(driver));
         return list.getChildAt(0);
@@ -84,6 +87,29 @@ public class VehicleDetailsTest extends AppTestSupport {
             idleFor(Duration.ofMillis(50));
         }
         assertEquals("Ravi Kumar", text(list.getChildAt(0), R.id.driverNameTxt));
+
+        // The poll finds the open card's details fresh; the polling still goes on.
+        idleFor(Duration.ofSeconds(30));
+        editServerData("\"speed\": \"42.7\"", "\"speed\": \"61.2\"");
+        list.getChildAt(0).findViewById(R.id.closeImg).performClick();
+        idleFor(Duration.ofSeconds(30));
+        waitFor(() -> text(list.getChildAt(0), R.id.speedTxt).equals("61\nkm/h"));
+    }
+
+    @Test
+    public void answersArrivingAfterTheAppClosedAreDropped() throws Exception {
+        View card = openCard("fleetadmin");
+        card.findViewById(R.id.registerComplaintButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn_id).performClick();
+        tap(list.getChildAt(1));
+        Thread.sleep(300);
+
+        // The complaint's and the details' answers reach pages that are gone, and must not crash.
+        closeApp();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Test

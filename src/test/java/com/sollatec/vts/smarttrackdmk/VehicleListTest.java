@@ -84,6 +84,13 @@ public class VehicleListTest extends AppTestSupport {
         activity.findViewById(R.id.retryButton).performClick();
         showList(activity, 4);
         assertEquals(View.GONE, activity.findViewById(R.id.errorView).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        idleFor(Duration.ofSeconds(30));
+        assertTrue(activity.findViewById(R.id.errorView).isShown());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        idleFor(Duration.ofSeconds(30));
+        showList(activity, 4);
     }
 
     @Test

@@ -141,10 +141,11 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
                         // jumps to street-level zoom 13 instead.
                         if (zoom < 6) zoom = 13f;
                         // Position 0 is the "All" entry, so the vehicle sits at position minus
-                        // one. A vehicle with an empty latitude has no marker, so the marker list
-                        // can be shorter and the marker is found by its title.
+                        // one. A vehicle with an empty latitude or longitude has no marker, so the
+                        // marker list can be shorter and the marker is found by its title.
                         if (mMarkerList != null && mAllVehicleMaps.size() >= position
-                                && !TextUtils.isEmpty(mAllVehicleMaps.get(position - 1).getLatitude())) {
+                                && !TextUtils.isEmpty(mAllVehicleMaps.get(position - 1).getLatitude())
+                                && !TextUtils.isEmpty(mAllVehicleMaps.get(position - 1).getLongitude())) {
                             AllVehicleMap selectedVehicle = mAllVehicleMaps.get(position - 1);
                             double latitude = Double.parseDouble(selectedVehicle.getLatitude());
                             double longitude = Double.parseDouble(selectedVehicle.getLongitude());
@@ -215,12 +216,14 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
                 return false;
             }
         });
+        // Draws the markers of an answer that came before the map was ready.
+        loadMarkers();
     }
 
     /**
      * Rebuilds the spinner entries as "All" followed by the vehicle numbers in response order. A
      * refresh restores the previous index, not the previous vehicle, so if the order changes, that
-     * index can point at a different vehicle.
+     * index can point at a different vehicle. An index past the new list's end leaves "All".
      */
     private void setVehicleNoList(List<AllVehicleMap> allVehicleMaps, boolean isFirstLoad) {
 
@@ -235,7 +238,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
 
         mVehicleAdapter = new ArrayAdapter(getActivity(), R.layout.custom_simple_spinner_dropdown_item, mAllVehicleNos);
         mVehicleNoSpinner.setAdapter(mVehicleAdapter);
-        if(!isFirstLoad)
+        if(!isFirstLoad && pos < mAllVehicleNos.size())
             mVehicleNoSpinner.setSelection(pos);
     }
 
@@ -290,6 +293,11 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
                             DialogUtility.dismissProgressDialog();
 
                         } else {
+                            // The fleet shown so far is not in this answer, so its entries and
+                            // markers go.
+                            mAllVehicleMaps = new ArrayList<>();
+                            setVehicleNoList(mAllVehicleMaps, true);
+                            loadMarkers();
                             DialogUtility.dismissProgressDialog();
                             if (isVisibleToUser) {
                                 DialogUtility.showCustomAlertDialog(getActivity(), null, getString(R.string.no_vehicle_records_desc), false, false, true);
@@ -332,6 +340,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
             DialogUtility.dismissProgressDialog();
             if(isVisibleToUser)
                 DialogUtility.showCustomAlertDialog(getActivity(), getString(R.string.no_internet_title), getString(R.string.no_internet_desc), false, false, true);
+            refreshData();
             showHideRefreshing(false);
         }
 
@@ -345,6 +354,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
                 for (int i = 0; i < mMarkerList.size(); i++) {
                     mMarkerList.get(i).remove();
                 }
+                mMarkerList.clear();
             } else {
                 mMarkerList = new ArrayList<>();
             }
@@ -382,13 +392,16 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
                 }
             }
 
+            // With no marker the builder is empty and has no bounds to build.
+            if (mMarkerList.isEmpty()) return;
             try {
                 // The padded two-argument form throws if the map has not been laid out yet. The
-                // fallback gives an explicit 0 by 0 size instead.
+                // fallback gives the screen's size instead.
                 mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 200));
             } catch (Exception e) {
                 e.printStackTrace();
-                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0, 0, 0));
+                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
+                        getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 0));
             }
         }
 
@@ -457,6 +470,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
 
     private void fitAllMarkers() {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean hasPoints = false;
 
         for (int i = 0; i < mAllVehicleMaps.size(); i++) {
             if (!TextUtils.isEmpty(mAllVehicleMaps.get(i).getLatitude()) && !TextUtils.isEmpty(mAllVehicleMaps.get(i).getLongitude())) {
@@ -466,14 +480,18 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
                 double longitude = Double.parseDouble(selectedVehicle.getLongitude());
                 LatLng latlng = new LatLng(latitude, longitude);
                 builder.include(latlng);
+                hasPoints = true;
             }
         }
 
+        // With no vehicle placed the builder is empty and has no bounds to build.
+        if (!hasPoints) return;
         try {
             mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 200));
         } catch (Exception e) {
             e.printStackTrace();
-            mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0, 0, 0));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
+                    getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 0));
         }
     }
 
@@ -510,6 +528,8 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
             mGifImageView.startAnimation();
         // Registration is needed to receive ClientChangedEvent through onClientChangedEvent.
         BusProvider.getInstance().register(this);
+        // Restarts the poll that onStop removed.
+        refreshData();
 
     }
 
@@ -539,9 +559,11 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
 
     private void refreshData() {
         // Removing first keeps at most one poll pending, even when responses and the hidden-page
-        // loop both schedule one.
+        // loop both schedule one. An answer that comes after onPause schedules none; onResume
+        // starts the poll again.
         handler.removeCallbacks(refreshRunnable);
-        handler.postDelayed(refreshRunnable, 30000);
+        if (isResumed())
+            handler.postDelayed(refreshRunnable, 30000);
     }
 
     private void setSatelliteOn(boolean isSatellite) {

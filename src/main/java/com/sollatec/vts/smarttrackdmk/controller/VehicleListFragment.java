@@ -426,6 +426,7 @@ public class VehicleListFragment extends Fragment {
             LoadingProgressHelper.getInstance ().showHideProgressView ( getActivity (), false );
             mRecyclerView.setVisibility ( View.GONE );
 
+            refreshData ();
             ( ( MainActivity ) getActivity () ).showHideRefreshing ( false );
 
             ( ( MainActivity ) getActivity () ).showHideAppBar ( true );
@@ -564,6 +565,8 @@ public class VehicleListFragment extends Fragment {
                 mAdapter.notifyItemChanged ( position );
 
             mLayoutManager.scrollToPositionWithOffset ( position, 0 );
+
+            refreshData ();
         }
     }
 
@@ -584,6 +587,9 @@ public class VehicleListFragment extends Fragment {
 
                 @Override
                 public void onResponse ( Call<VehicleDetailsModel> call, Response<VehicleDetailsModel> response ) {
+
+                    if ( !isAdded () )
+                        return;
 
                     if ( response != null && response.isSuccessful () ) {
 
@@ -660,6 +666,9 @@ public class VehicleListFragment extends Fragment {
 
                 @Override
                 public void onFailure ( Call<VehicleDetailsModel> call, Throwable t ) {
+
+                    if ( !isAdded () )
+                        return;
 
                     refreshData ();
                     ( ( MainActivity ) getActivity () ).showHideRefreshing ( false );
@@ -771,12 +780,15 @@ public class VehicleListFragment extends Fragment {
 
     /**
      * Removing the pending callback first keeps at most one poll queued. Without it, every
-     * finished request would add another 30 s timer.
+     * finished request would add another 30 s timer. A request that finishes after onPause
+     * schedules none; onResume starts the poll again.
      */
     private void refreshData () {
 
         handler.removeCallbacks ( refreshRunnable );
-        handler.postDelayed ( refreshRunnable, 30000 );
+
+        if ( isResumed () )
+            handler.postDelayed ( refreshRunnable, 30000 );
     }
 
     private class OnSelectClientClickListener implements View.OnClickListener {
@@ -860,6 +872,9 @@ public class VehicleListFragment extends Fragment {
                 @Override
                 public void onResponse ( Call<ComplaintResponse> call, Response<ComplaintResponse> response ) {
 
+                    if ( !isAdded () )
+                        return;
+
                     if ( response != null && response.isSuccessful () ) {
 
                         ComplaintResponse complaintResponse = response.body ();
@@ -884,6 +899,9 @@ public class VehicleListFragment extends Fragment {
 
                 @Override
                 public void onFailure ( Call<ComplaintResponse> call, Throwable t ) {
+
+                    if ( !isAdded () )
+                        return;
 
                     DialogUtility.dismissProgressDialog ();
                     DialogUtility.showCustomAlertDialog ( getActivity (), getString ( R.string.error_title ),
