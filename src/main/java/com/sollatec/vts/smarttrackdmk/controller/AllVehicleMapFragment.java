@@ -83,8 +83,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
     };
 
     public static AllVehicleMapFragment newInstance() {
-        AllVehicleMapFragment allMapScreen = new AllVehicleMapFragment();
-        return allMapScreen;
+        return new AllVehicleMapFragment();
     }
 
     @Override
@@ -105,7 +104,6 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
 
         mVehicleNoSpinner = (Spinner) getView().findViewById(R.id.vehicleSpinner);
         mSatelliteButton = (Button) getView().findViewById(R.id.satelliteButton);
-        mTrafficButton = (Button) getView().findViewById(R.id.trafficButton);
         mTrafficButton = (Button) getView().findViewById(R.id.trafficButton);
         mGifImageView = (GifImageView) getView().findViewById(R.id.gifImageView);
         mGifImageView.setBytes(Utils.getBytesFromAssets(getActivity(), "images/flip_flop.gif"));
@@ -536,7 +534,6 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        getActivity();
         this.isVisibleToUser = isVisibleToUser;
         // This reloads each time the page becomes visible again, but not during the first start,
         // which onViewCreated already covers.

@@ -743,8 +743,6 @@ public class VehicleListFragment extends Fragment {
 
         super.setUserVisibleHint ( isVisibleToUser );
 
-        getActivity ();
-
         this.isVisibleToUser = isVisibleToUser;
 
         // Reloads right away when this tab or the chart tab becomes visible. newStart stays true
