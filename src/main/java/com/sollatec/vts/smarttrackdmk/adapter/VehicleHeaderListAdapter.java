@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.sollatec.vts.smarttrackdmk.R;
+import com.sollatec.vts.smarttrackdmk.constants.Constants;
 import com.sollatec.vts.smarttrackdmk.controller.VehicleListFragment;
 import com.sollatec.vts.smarttrackdmk.model.Vehicle;
 import com.sollatec.vts.smarttrackdmk.model.VehicleDetails;
@@ -175,7 +176,7 @@ public class VehicleHeaderListAdapter extends RecyclerView.Adapter<RecyclerView.
                         HeaderViewHolder.this.googleMap.clear();
                         HeaderViewHolder.this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         HeaderViewHolder.this.googleMap.addMarker(new MarkerOptions().position(latLng));
-                        HeaderViewHolder.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+                        HeaderViewHolder.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Constants.DEFAULT_ZOOM_LEVEL));
                         HeaderViewHolder.this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             // Returning false keeps the map's default marker tap handling.
                             @Override
@@ -370,7 +371,7 @@ public class VehicleHeaderListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void drawMap(GoogleMap googleMap, int position, LatLng latLng) {
         googleMap.addMarker(new MarkerOptions().position(latLng));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Constants.DEFAULT_ZOOM_LEVEL));
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.otto.Subscribe;
 import com.sollatec.vts.smarttrackdmk.R;
 import com.sollatec.vts.smarttrackdmk.common.CustomInfoWindowAdapter;
+import com.sollatec.vts.smarttrackdmk.constants.Constants;
 import com.sollatec.vts.smarttrackdmk.event.ClientChangedEvent;
 import com.sollatec.vts.smarttrackdmk.helper.BusProvider;
 import com.sollatec.vts.smarttrackdmk.helper.ClientListHelper;
@@ -137,7 +138,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
                         float zoom = mMap.getCameraPosition().zoom;
                         // Below zoom 6 a single vehicle would be too small to see, so the camera
                         // jumps to street-level zoom 13 instead.
-                        if (zoom < 6) zoom = 13f;
+                        if (zoom < 6) zoom = Constants.DEFAULT_ZOOM_LEVEL;
                         // Position 0 is the "All" entry, so the vehicle sits at position minus
                         // one. A vehicle with an empty latitude or longitude has no marker, so the
                         // marker list can be shorter and the marker is found by its title.
@@ -395,7 +396,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
             try {
                 // The padded two-argument form throws if the map has not been laid out yet. The
                 // fallback gives the screen's size instead.
-                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 200));
+                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), Constants.DEFAULT_MAP_PADDING));
             } catch (Exception e) {
                 e.printStackTrace();
                 mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
@@ -485,7 +486,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
         // With no vehicle placed the builder is empty and has no bounds to build.
         if (!hasPoints) return;
         try {
-            mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 200));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), Constants.DEFAULT_MAP_PADDING));
         } catch (Exception e) {
             e.printStackTrace();
             mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
@@ -560,7 +561,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
         // starts the poll again.
         handler.removeCallbacks(refreshRunnable);
         if (isResumed())
-            handler.postDelayed(refreshRunnable, 30000);
+            handler.postDelayed(refreshRunnable, Constants.DEFAULT_REFRESH_INTERVAL);
     }
 
     private void setSatelliteOn(boolean isSatellite) {
@@ -618,7 +619,7 @@ public class AllVehicleMapFragment extends Fragment implements OnMapReadyCallbac
         } else {
             // The animation stays up for one more second after the load finishes before it is
             // hidden.
-            handler.postDelayed(delayHideRunnable, 1000);
+            handler.postDelayed(delayHideRunnable, Constants.MIN_REFRESH_PLAYING_DURATION);
         }
     }
 

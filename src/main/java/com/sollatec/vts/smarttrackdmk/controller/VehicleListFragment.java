@@ -20,6 +20,7 @@ import com.squareup.otto.Subscribe;
 import com.sollatec.vts.smarttrackdmk.R;
 import com.sollatec.vts.smarttrackdmk.adapter.VehicleHeaderListAdapter;
 import com.sollatec.vts.smarttrackdmk.common.RecyclerTouchListener;
+import com.sollatec.vts.smarttrackdmk.constants.Constants;
 import com.sollatec.vts.smarttrackdmk.event.ClientChangedEvent;
 import com.sollatec.vts.smarttrackdmk.helper.BusProvider;
 import com.sollatec.vts.smarttrackdmk.helper.ClientListHelper;
@@ -183,7 +184,7 @@ public class VehicleListFragment extends Fragment {
 
         mLayoutManager = new LinearLayoutManager ( getActivity () );
         mRecyclerView.setLayoutManager ( mLayoutManager );
-        mRecyclerView.addItemDecoration ( new DividerItemDecoration ( getActivity (), 1 ) );
+        mRecyclerView.addItemDecoration ( new DividerItemDecoration ( getActivity (), DividerItemDecoration.VERTICAL_LIST ) );
 
         ScaleInAnimator scaleInAnimator = new ScaleInAnimator ();
         // The change duration is kept so the details refresh can wait for the row animation. It
@@ -268,8 +269,8 @@ public class VehicleListFragment extends Fragment {
 
                 if ( selectedClient == null ) {
 
-                    ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), 1 );
-                    ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), 1,
+                    ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), ErrorMessageHelper.TYPE_NO_DATA );
+                    ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), ErrorMessageHelper.TYPE_NO_DATA,
                             getString ( R.string.please_select_a_client ) );
                     ErrorMessageHelper.getInstance ().showHideErrorView ( getActivity (), true );
                     ErrorMessageHelper.getInstance ().showHideRetryButton ( getActivity (), true );
@@ -344,8 +345,8 @@ public class VehicleListFragment extends Fragment {
                             @Override
                             public void onError ( Throwable error ) {
 
-                                ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), 1 );
-                                ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), 1, error.getMessage () );
+                                ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), ErrorMessageHelper.TYPE_NO_DATA );
+                                ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), ErrorMessageHelper.TYPE_NO_DATA, error.getMessage () );
                                 ErrorMessageHelper.getInstance ().showHideErrorView ( getActivity (), true );
                                 ErrorMessageHelper.getInstance ().showHideRetryButton ( getActivity (), true );
                                 ErrorMessageHelper.getInstance ().getRetryButton ( getActivity () ).setOnClickListener ( new OnRetryClickListener () );
@@ -368,8 +369,8 @@ public class VehicleListFragment extends Fragment {
 
                         if ( firstLoad ) {
 
-                            ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), 3 );
-                            ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), 3, errorMsg );
+                            ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), ErrorMessageHelper.TYPE_CONNECTION_PROBLEM );
+                            ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), ErrorMessageHelper.TYPE_CONNECTION_PROBLEM, errorMsg );
                             ErrorMessageHelper.getInstance ().showHideErrorView ( getActivity (), true );
                             ErrorMessageHelper.getInstance ().showHideRetryButton ( getActivity (), true );
 
@@ -395,8 +396,8 @@ public class VehicleListFragment extends Fragment {
 
                     // A transport failure, unlike an unsuccessful response, shows the error view
                     // and hides the list even during a background refresh.
-                    ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), 3 );
-                    ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), 3, t.getLocalizedMessage () );
+                    ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), ErrorMessageHelper.TYPE_CONNECTION_PROBLEM );
+                    ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), ErrorMessageHelper.TYPE_CONNECTION_PROBLEM, t.getLocalizedMessage () );
                     ErrorMessageHelper.getInstance ().showHideErrorView ( getActivity (), true );
                     ErrorMessageHelper.getInstance ().showHideRetryButton ( getActivity (), true );
                     ErrorMessageHelper.getInstance ().getRetryButton ( getActivity () ).setOnClickListener ( new OnRetryClickListener () );
@@ -416,8 +417,8 @@ public class VehicleListFragment extends Fragment {
             if ( !isAdded () )
                 return;
 
-            ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), 3 );
-            ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), 3, getString ( R.string.connectionerror ) );
+            ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), ErrorMessageHelper.TYPE_CONNECTION_PROBLEM );
+            ErrorMessageHelper.getInstance ().setErrorDescription ( getActivity (), ErrorMessageHelper.TYPE_CONNECTION_PROBLEM, getString ( R.string.connectionerror ) );
             ErrorMessageHelper.getInstance ().showHideErrorView ( getActivity (), true );
             ErrorMessageHelper.getInstance ().showHideRetryButton ( getActivity (), true );
 
@@ -471,7 +472,7 @@ public class VehicleListFragment extends Fragment {
         }
         else {
 
-            ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), 1 );
+            ErrorMessageHelper.getInstance ().setErrorLayout ( getActivity (), ErrorMessageHelper.TYPE_NO_DATA );
             ErrorMessageHelper.getInstance ().showHideErrorView ( getActivity (), true );
             ErrorMessageHelper.getInstance ().showHideRetryButton ( getActivity (), true );
             ErrorMessageHelper.getInstance ().getRetryButton ( getActivity () ).setOnClickListener ( new OnRetryClickListener () );
@@ -688,7 +689,7 @@ public class VehicleListFragment extends Fragment {
     public void openMapForVehicle ( VehicleDetails vehicleDetails, int position ) {
 
         Intent in = new Intent ( getActivity (), VehicleDetailsMapsActivity.class );
-        in.putExtra ( "type", 1 );
+        in.putExtra ( "type", Constants.MapReportRequestType.VEHICLE_DETAILS );
         in.putExtra ( "vehicle_no", vehicleDetails.getVehicleNo () );
         startActivity ( in );
     }
@@ -786,7 +787,7 @@ public class VehicleListFragment extends Fragment {
         handler.removeCallbacks ( refreshRunnable );
 
         if ( isResumed () )
-            handler.postDelayed ( refreshRunnable, 30000 );
+            handler.postDelayed ( refreshRunnable, Constants.DEFAULT_REFRESH_INTERVAL );
     }
 
     private class OnSelectClientClickListener implements View.OnClickListener {
